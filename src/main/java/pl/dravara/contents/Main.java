@@ -88,12 +88,11 @@ public class Main extends JavaPlugin implements Listener
 					return true;
 				}
 
-			// Joins args[1..] with a trailing space after every word, since i is always below
-			// args.length inside the loop; "spamming in chat" becomes "spamming in chat ".
+			// Joins args[1..] with a space between words.
 			StringBuilder sb = new StringBuilder();
 				for(int i = 1; i < args.length; i++) {
 					sb.append(args[i]);
-					if(i < args.length) sb.append(" ");
+					if(i < args.length - 1) sb.append(" ");
 				}
 				
 				// Reports are keyed by the reporter's name, so a second report from the same
@@ -105,22 +104,18 @@ public class Main extends JavaPlugin implements Listener
 				// onDisable.
 				saveConfig(); 
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &fPlayer `&7" + target + "&f' was reported!"));
-				// Returns after the first online player who qualifies as a receiver; later
-				// receivers get no sound or message. If nobody qualifies, the method returns false
-				// after the report is already saved.
+				// Every online player who qualifies as a receiver gets the sound, title and message.
 				for(Player player2 : Bukkit.getServer().getOnlinePlayers()) {
 					if(player2.isOp() || player2.hasPermission("dravara.*") || player2.hasPermission("dravara.reports.receive")) {
 						Location location = player2.getLocation();
 						final String playername = player2.getName();
 						Bukkit.getPlayer(playername).getWorld().playSound(location, Sound.NOTE_PLING, 1, 0);
-						// The title goes to the reporter p, not to the receiver player2.
-						TitleAPI.sendFullTitle(p, 1, 3, 1, ChatColor.translateAlternateColorCodes('&', prefix + ""), "A player has been reported! Check /reports!");
+						TitleAPI.sendFullTitle(player2, 1, 3, 1, ChatColor.translateAlternateColorCodes('&', prefix + ""), "A player has been reported! Check /reports!");
 						player2.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &f" + sender.getName() + "&7 reported &f" + target + "&7 for &c" + sb.toString() + ""));
-						return true;
 					}
 				}
 				
-				return false;
+				return true;
 			}
 		} 
 		
@@ -166,9 +161,8 @@ public class Main extends JavaPlugin implements Listener
 		    			for(int i = 2; i != args.length; i++) {
 		    				message = message + args[i] + " ";
 		    			}
-			    		// The new prefix is only set in memory; it is lost on reloadConfig unless
-			    		// something saves the config.
 			    		getConfig().set("settings.prefix", message);
+			    		saveConfig();
 			    		// The confirmation is shown with the old prefix, captured before the
 			    		// change.
 			    		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " Successfully changed prefix to: " + message));
@@ -181,6 +175,7 @@ public class Main extends JavaPlugin implements Listener
 						// "Removing" stores a bare colour code rather than an empty string, so
 						// concatenations still have a prefix value.
 						getConfig().set("settings.prefix", "&e");
+						saveConfig();
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " Successfully removed the prefix."));
 						return true;
 		    		}  else if (args[1].equalsIgnoreCase("reset")) {
@@ -189,6 +184,7 @@ public class Main extends JavaPlugin implements Listener
 							message = message + args[i] + " ";
 						}
 						getConfig().set("settings.prefix", "&e[DravaRa]");
+						saveConfig();
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " Successfully set the prefix to it's defaults: &e[DravaRa]"));
 						return true;
 		    		} else if(!args[1].equalsIgnoreCase("set")) {
@@ -216,8 +212,8 @@ public class Main extends JavaPlugin implements Listener
 		    }
 		} else if ((p.hasPermission("dravara.reports") || p.hasPermission("dravara.*")) && cmd.getName().equalsIgnoreCase("reports")) { 
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &7Reports List:"));
-			// getConfigurationSection returns null when no "reports" section exists, for example
-			// before the first report is filed.
+			// The bundled defaults hold an empty "reports" section, so it exists before the first
+			// report is filed.
 			ConfigurationSection reportsNode = getConfig().getConfigurationSection("reports");
 	      
 	      for (String reportKey : reportsNode.getKeys(false)) {
