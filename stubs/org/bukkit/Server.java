@@ -18,7 +18,8 @@ import org.yaml.snakeyaml.Yaml;
 /**
  * Stand-in for the Minecraft server: it loads the plugin that plugin.yml names, with the players
  * given as arguments ("name" or "name:perm1,perm2", where "op" makes an operator) online, then
- * runs each line of standard input, "<player> <command> [args]", as that player's command.
+ * runs each line of standard input, "<player> <command> [args]", as that player's command, or the
+ * console's where the line starts with "CONSOLE".
  */
 public class Server
 {
@@ -55,7 +56,7 @@ public class Server
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
 			String[] words = line.trim().split("\\s+");
-			CommandSender sender = server.getPlayer(words[0]);
+			CommandSender sender = words[0].equals("CONSOLE") ? server.console : server.getPlayer(words[0]);
 			if (sender == null) {
 				System.out.println("No player online named " + words[0]);
 			} else if (words.length < 2 || !commands.containsKey(words[1])) {

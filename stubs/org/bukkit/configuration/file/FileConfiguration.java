@@ -17,7 +17,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Stand-in for the Bukkit API's FileConfiguration: a YAML file, read and written with SnakeYAML,
- * and the defaults that options().copyDefaults(true) copies in where the file lacks them.
+ * and the defaults, read where the file lacks a path and copied in by options().copyDefaults(true).
  */
 public class FileConfiguration extends ConfigurationSection
 {
@@ -40,6 +40,13 @@ public class FileConfiguration extends ConfigurationSection
 	private static Map<String, Object> read(InputStream in) {
 		Map<String, Object> values = in == null ? null : new Yaml().load(in);
 		return values == null ? new LinkedHashMap<String, Object>() : values;
+	}
+
+	/** A path the file lacks is read from the defaults. */
+	@Override
+	public Object get(String path) {
+		Object value = super.get(path);
+		return value != null ? value : new ConfigurationSection(defaults).get(path);
 	}
 
 	public FileConfiguration options() {

@@ -64,8 +64,10 @@ public class Main extends JavaPlugin implements Listener
 	
 	@Override 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		// Unchecked cast: a console or command-block sender throws ClassCastException here before
-		// any command name is checked.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.prefix") + " &cOnly players can use this command."));
+			return true;
+		}
 		Player p = (Player) sender;
 		final String prefix = getConfig().getString("settings.prefix");
 		// Both the permission and the command name must match; a player lacking permission falls
@@ -96,10 +98,12 @@ public class Main extends JavaPlugin implements Listener
 				}
 				
 				// Reports are keyed by the reporter's name, so a second report from the same
-				// player overwrites the first one's three fields.
-				getConfig().set("reports." + p.getName() + ".reported", target);
-				getConfig().set("reports." + p.getName() + ".reason", sb.toString());
-				getConfig().set("reports." + p.getName() + ".reportedby", sender.getName());
+				// player goes under "name-2", a third under "name-3", and the earlier ones stay.
+				String key = "reports." + p.getName();
+				for(int n = 2; getConfig().get(key) != null; n++) key = "reports." + p.getName() + "-" + n;
+				getConfig().set(key + ".reported", target);
+				getConfig().set(key + ".reason", sb.toString());
+				getConfig().set(key + ".reportedby", sender.getName());
 				// Persists immediately so the report survives a restart without waiting for
 				// onDisable.
 				saveConfig(); 
@@ -152,8 +156,10 @@ public class Main extends JavaPlugin implements Listener
 		        return true;
 		    } else if (args[0].equalsIgnoreCase("prefix"))  {
 		    	if (sender.hasPermission("dravara.prefix") || sender.hasPermission("dravara.*")) {
-		    		// args[1] is read without a length check, so "/dravara prefix" alone
-		    		// throws ArrayIndexOutOfBoundsException.
+		    		if (args.length == 1) {
+		    			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &7You must have two arguments! /dravara prefix <set|remove|reset>"));
+		    			return true;
+		    		}
 		    		if (args[1].equalsIgnoreCase("set")) {
 		    			String message = "";
 		    			// Uses != rather than <, which works because i starts at 2 and args.length

@@ -83,19 +83,21 @@ public class MainTest
 
 	@Test
 	public void reportErrors() throws Exception {
-		String out = run("alice report bob\nalice report carol griefing\nbob report alice griefing\nalice report bob griefing\n", "alice:dravara.report", "bob");
+		String out = run("alice report bob\nalice report carol griefing\nbob report alice griefing\nalice report bob griefing\nCONSOLE report bob griefing\n", "alice:dravara.report", "bob");
 		assertTrue(out.contains("[alice] [DravaRa] You must have two arguments! /report <player> <reason>\n"));
 		assertTrue(out.contains("[alice] [DravaRa] Player `carol' is offline!\n"));
 		assertTrue(out.contains("[bob] /report\n"));
 		// With no staff online the saved report still answers true: no usage line.
 		assertFalse(out.contains("[alice] /report"));
+		assertTrue(out.contains("[CONSOLE] [DravaRa] Only players can use this command.\n"));
 	}
 
 	@Test
 	public void reportsListsEachReport() throws Exception {
-		String out = run("admin reports\nalice report bob griefing\nadmin reports\n", "admin:op", "alice:dravara.report", "bob");
+		String out = run("admin reports\nalice report bob griefing\nalice report carol spam\nadmin reports\n", "admin:op", "alice:dravara.report", "bob", "carol");
 		assertTrue(out.contains("[admin] [DravaRa] Reports List:\n[alice]"));
-		assertTrue(out.contains("[admin] [DravaRa] Reports List:\n[admin] Player Reported: bob\n[admin]    Reported By: alice\n[admin]    Reported For: griefing\n"));
+		assertTrue(out.contains("[admin] [DravaRa] Reports List:\n[admin] Player Reported: bob\n[admin]    Reported By: alice\n[admin]    Reported For: griefing\n"
+				+ "[admin] Player Reported: carol\n[admin]    Reported By: alice\n[admin]    Reported For: spam\n"));
 	}
 
 	@Test
@@ -143,9 +145,9 @@ public class MainTest
 
 	@Test
 	public void unknownPagesAndMissingPermissions() throws Exception {
-		String out = run("admin dravara zzz\nadmin dravara prefix zzz\nmod dravara prefix set x\nbob dravara\nbob reports\n", "admin:op", "mod:dravara.help", "bob");
+		String out = run("admin dravara zzz\nadmin dravara prefix zzz\nadmin dravara prefix\nmod dravara prefix set x\nbob dravara\nbob reports\n", "admin:op", "mod:dravara.help", "bob");
 		assertTrue(out.contains("sound NOTE_BASS at world 0.0,64.0,0.0, volume 1.0, pitch 0.0\n[admin] [DravaRa] Page not found. Type /dravara for help.\n[admin] [DravaRa] Page not found. Type /dravara for help.\n"));
-		assertTrue(out.contains("[mod] /dravara\n[bob] /dravara\n[bob] /reports\n"));
+		assertTrue(out.contains("[admin] [DravaRa] You must have two arguments! /dravara prefix <set|remove|reset>\n[mod] /dravara\n[bob] /dravara\n[bob] /reports\n"));
 	}
 
 }
