@@ -1,7 +1,5 @@
 package pl.dravara.contents;
 
-import java.util.Iterator;
-
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -82,11 +80,10 @@ public class Main extends JavaPlugin implements Listener
 			} else if(args.length >= 2) {
 
 				String target = args[0];
-				Player player = (Player) sender;
 				Player t = Bukkit.getPlayer(target);
 				
 				if(t == null) {
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &cPlayer `&7" + target + "&c' is offline!"));
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &cPlayer `&7" + target + "&c' is offline!"));
 					return true;
 				}
 
@@ -107,7 +104,7 @@ public class Main extends JavaPlugin implements Listener
 				// Persists immediately so the report survives a restart without waiting for
 				// onDisable.
 				saveConfig(); 
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &fPlayer `&7" + target + "&f' was reported!"));
+				p.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &fPlayer `&7" + target + "&f' was reported!"));
 				// Every online player who qualifies as a receiver gets the sound, title and message.
 				for(Player player2 : Bukkit.getServer().getOnlinePlayers()) {
 					if(player2.isOp() || player2.hasPermission("dravara.*") || player2.hasPermission("dravara.reports.receive")) {
