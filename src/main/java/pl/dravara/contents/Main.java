@@ -106,13 +106,13 @@ public class Main extends JavaPlugin implements Listener
 				saveConfig(); 
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &fPlayer `&7" + target + "&f' was reported!"));
 				// Every online player who qualifies as a receiver gets the sound, title and message.
-				for(Player player2 : Bukkit.getServer().getOnlinePlayers()) {
-					if(player2.isOp() || player2.hasPermission("dravara.*") || player2.hasPermission("dravara.reports.receive")) {
-						Location location = player2.getLocation();
-						final String playername = player2.getName();
+				for(Player receiver : Bukkit.getServer().getOnlinePlayers()) {
+					if(receiver.isOp() || receiver.hasPermission("dravara.*") || receiver.hasPermission("dravara.reports.receive")) {
+						Location location = receiver.getLocation();
+						final String playername = receiver.getName();
 						Bukkit.getPlayer(playername).getWorld().playSound(location, Sound.NOTE_PLING, 1, 0);
-						TitleAPI.sendFullTitle(player2, 1, 3, 1, ChatColor.translateAlternateColorCodes('&', prefix + ""), "A player has been reported! Check /reports!");
-						player2.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &f" + sender.getName() + "&7 reported &f" + target + "&7 for &c" + sb.toString() + ""));
+						TitleAPI.sendFullTitle(receiver, 1, 3, 1, ChatColor.translateAlternateColorCodes('&', prefix), "A player has been reported! Check /reports!");
+						receiver.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &f" + sender.getName() + "&7 reported &f" + target + "&7 for &c" + sb.toString()));
 					}
 				}
 				
