@@ -223,16 +223,16 @@ public class Main extends JavaPlugin implements Listener
 	    	  // These path lookups are overwritten just below by the per-section map reads, which
 	    	  // give the same fields.
 	    	  String playersname = (String)reportsNode.get(reportKey + ".reportedby");
-	    	  String playerreporting = (String)reportsNode.get(reportKey + ".reported");
+	    	  String target = (String)reportsNode.get(reportKey + ".reported");
 	    	  String playersreason = (String)reportsNode.get(reportKey + ".reason");
 	    	  ConfigurationSection reportTable = reportsNode.getConfigurationSection(reportKey);
 	    	  // Each entry holds "reportedby", "reported" and "reason" as written by /report, with
 	    	  // the section key being the reporter's name.
 	    	  playersname = (String) reportTable.getValues(false).get("reportedby");
-	    	  playerreporting = (String) reportTable.getValues(false).get("reported");
+	    	  target = (String) reportTable.getValues(false).get("reported");
 	    	  playersreason = (String) reportTable.getValues(false).get("reason");
 
-	    	  sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "Player Reported: " + playerreporting));
+	    	  sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "Player Reported: " + target));
 	    	  sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "   Reported By: " + playersname));
 	    	  sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "   Reported For: " + playersreason));
 		    }
