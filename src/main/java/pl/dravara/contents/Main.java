@@ -62,12 +62,12 @@ public class Main extends JavaPlugin implements Listener
 	
 	@Override 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		final String prefix = getConfig().getString("settings.prefix");
 		if (!(sender instanceof Player)) {
-			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.prefix") + " &cOnly players can use this command."));
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " &cOnly players can use this command."));
 			return true;
 		}
 		Player p = (Player) sender;
-		final String prefix = getConfig().getString("settings.prefix");
 		// Both the permission and the command name must match; a player lacking permission falls
 		// through to the later checks and finally returns false.
 		if ((p.hasPermission("dravara.report") || p.hasPermission("dravara.*")) && cmd.getName().equalsIgnoreCase("report")) {
